@@ -1,6 +1,7 @@
 package pfc.cab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,25 @@ public class CabinetMakerTest {
         table.setFolder((CabinetItem) mail);
         table.setCabinet(null);
         assertEquals(0, table.getRowCount());
+    }
+
+    @Test
+    public void mailShowsHeadersAndBody() throws Exception {
+        Cabinet cabinet = read(TestCabinet.sample().build()).getCabinet();
+        MailMessage plain = new MailMessage(content(cabinet, 4));
+        String head = "To: owner@example.com\nSubject: Hello\nDate: Fri, 1 Dec 2006 10:00:00 -0500";
+        assertEquals(head, plain.toHeadString(true));
+        // Without stored header lines, those of the header area come first, From where it is set.
+        assertEquals("From: jane@example.com\n" + head + "\n\nHi there\nFrom the lake\n", plain.toTextString(true));
+        assertFalse(plain.isHtml());
+
+        MailMessage packed = new MailMessage(content(cabinet, 9));
+        assertEquals("Packed body text", packed.toTextString(false));
+        assertTrue(packed.toTextString(true).startsWith("To: owner@example.com\n"));
+    }
+
+    private static byte[] content(Cabinet cabinet, int envelope) {
+        return cabinet.getCabinetItem(cabinet.getCabinetItem(envelope).getData()).getContent();
     }
 
     private static java.util.List<Object> row(CabinetTableModel table, int row) {
