@@ -169,10 +169,7 @@ The mail's stored header lines, "" if it has none.
             return body;
         String lines = headers.length() > 0 ? headers
                        : headLines(getFrom().length() > 0);
-        int end = lines.length();
-        while (end > 0 && lines.charAt(end - 1) == '\n')
-            end--;
-        return lines.substring(0, end) + "\n\n" + body;
+        return lines.replaceFirst("\n+$", "") + "\n\n" + body;
     }
 
 /**

@@ -55,13 +55,10 @@ Entries of the table of contents, or <b>null</b> when none is written.
         MailMessage message = new MailMessage(data.getContent());
         long offset = getWritten();
         String sender = message.getFrom().replaceAll("\\s+", "");
-        String text = message.toTextString(true);
-        int end = text.length();
-        while (end > 0 && text.charAt(end - 1) == '\n')
-            end--;
         write("From " + (sender.length() > 0 ? sender : "unknown") + " "
               + asctime.format(message.getDate()) + "\n"
-              + text.substring(0, end).replaceAll("(?m)^From ", ">From ") + "\n\n");
+              + message.toTextString(true).replaceFirst("\n+$", "")
+                .replaceAll("(?m)^From ", ">From ") + "\n\n");
         messages++;
         if (toc != null)
         {
