@@ -727,10 +727,10 @@ Export types: 1 = mbox, 2 = mbox with table of contents,
         private final PfcViewFrame frame;
 
 /**
-@param  dex       Export file type.
+@param  exportType Export file type.
 @param  frame     Application's main frame.
 */
-        public ToolsExportAction(PfcViewFrame frame,int dex)
+        public ToolsExportAction(PfcViewFrame frame,int exportType)
         {
             // The NAME value is not passed to super. It is set in the switch below according to
             // the export type.
@@ -738,7 +738,7 @@ Export types: 1 = mbox, 2 = mbox with table of contents,
 
 // Set the export index
 //
-            exportType = dex;
+            this.exportType = exportType;
 
 // Set the name and other values here
 //
